@@ -17,6 +17,6 @@ public class EgamePay {
 		if (paid)
 			listener.paySuccess(productCode);
 		else
-			listener.payFailed("not paid: " + productCode, UNPAID);
+			listener.payFailed("unpaid:" + productCode, UNPAID);
 	}
 }

@@ -50,6 +50,13 @@ public class PayTestSupport {
 		return game;
 	}
 
+	/** a new game screen with this SIM buys the product; the results that it got */
+	public static Results pay(String imsi, int payNumber, int rmb, String productName) {
+		Results results = new Results();
+		start(imsi).payment.pay(payNumber, rmb, productName, "", results);
+		return results;
+	}
+
 	/** opens every channel that a test closed */
 	public static void openChannels() {
 		Payment.setCloseMM(false);
