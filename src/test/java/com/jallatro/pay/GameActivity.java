@@ -9,7 +9,7 @@ import android.os.Bundle;
  */
 public class GameActivity extends Activity implements PayCallback {
 
-	Payment payment;
+	public Payment payment;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
