@@ -21,12 +21,12 @@ public class LocalServer implements AutoCloseable {
 	public LocalServer() throws Exception {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 18080), 0);
 		server.createContext("/", exchange -> {
-			requests.add(exchange.getRequestURI().toString());
 			byte[] bytes = body.getBytes("UTF-8");
 			exchange.sendResponseHeaders(200, bytes.length);
 			try (OutputStream out = exchange.getResponseBody()) {
 				out.write(bytes);
 			}
+			requests.add(exchange.getRequestURI().toString());
 		});
 		server.start();
 	}
