@@ -14,7 +14,6 @@ public class Utils {
 	private static Utils instance;
 
 	private String appid;
-	private boolean nightMode;
 
 	public static Utils getInstances() {
 		if (instance == null)
@@ -32,8 +31,8 @@ public class Utils {
 		this.appid = appid;
 	}
 
+	/** the pay screen's look: this stand-in shows no screen */
 	public void setBaseInfo(Context context, boolean nightMode, boolean showBackground, String background) {
-		this.nightMode = nightMode;
 	}
 
 	public void pay(Context context, String payCode, String vacCode, String name, String money, String orderId,
