@@ -3,11 +3,7 @@ package com.jallatro.pay;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.ComponentName;
-import android.content.pm.PackageInfo;
 
-import com.alipay.android.app.AlixPayBinder;
 import com.estore.ui.CTEStoreSDKActivity;
 import com.jallatro.pay.ct189.CT189Pay;
 import com.jallatro.pay.unicomwopay.UnicomWoPay;
@@ -16,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
@@ -31,15 +26,8 @@ public class PayExample {
 	public void run() throws Exception {
 		String imsi = System.getProperty("imsi", "");
 		Payment.setCloseCT(Boolean.getBoolean("closeCT"));
-		if (imsi.isEmpty()) {
-			// the secure-pay app is installed, and its service binds to the stand-in
-			Application app = RuntimeEnvironment.getApplication();
-			PackageInfo securePay = new PackageInfo();
-			securePay.packageName = "com.alipay.android.app";
-			shadowOf(app.getPackageManager()).installPackage(securePay);
-			shadowOf(app).setComponentNameAndServiceForBindService(
-					new ComponentName(securePay.packageName, "Service"), new AlixPayBinder());
-		}
+		if (imsi.isEmpty())
+			PayTestSupport.installSecurePay();
 		try (LocalServer server = new LocalServer()) {
 			GameActivity game = PayTestSupport.start(imsi.isEmpty() ? null : imsi);
 			APay channel = game.payment.payInstance;

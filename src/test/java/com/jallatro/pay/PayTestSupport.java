@@ -2,9 +2,14 @@ package com.jallatro.pay;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
+
+import com.alipay.android.app.AlixPayBinder;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -55,6 +60,16 @@ public class PayTestSupport {
 		Results results = new Results();
 		start(imsi).payment.pay(payNumber, rmb, productName, "", results);
 		return results;
+	}
+
+	/** the secure-pay app is installed, and its service binds to the stand-in */
+	public static void installSecurePay() {
+		Application app = RuntimeEnvironment.getApplication();
+		PackageInfo securePay = new PackageInfo();
+		securePay.packageName = "com.alipay.android.app";
+		shadowOf(app.getPackageManager()).installPackage(securePay);
+		shadowOf(app).setComponentNameAndServiceForBindService(
+				new ComponentName(securePay.packageName, "Service"), new AlixPayBinder());
 	}
 
 	/** opens every channel that a test closed */

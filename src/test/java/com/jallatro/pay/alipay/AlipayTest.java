@@ -5,14 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
-import android.content.pm.PackageInfo;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.util.Base64;
 
-import com.alipay.android.app.AlixPayBinder;
 import com.jallatro.pay.GameActivity;
 import com.jallatro.pay.LocalServer;
 import com.jallatro.pay.PayTestSupport;
@@ -27,18 +24,12 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class AlipayTest {
 
-	private static void installSecurePay(GameActivity game) {
-		PackageInfo app = new PackageInfo();
-		app.packageName = MobileSecurePayHelper.SECURE_PAY_PACKAGE;
-		shadowOf(game.getPackageManager()).installPackage(app);
-	}
-
 	@Test
 	public void payNeedsTheSecurePayAppAndAMerchantKey() {
 		assertEquals("-1,2,AlipayPlugInitResult.plugInitFail", PayTestSupport.pay(null, 1, 100, "gold").last());
 
+		PayTestSupport.installSecurePay();
 		GameActivity game = PayTestSupport.start(null);
-		installSecurePay(game);
 		PayTestSupport.Results results = new PayTestSupport.Results();
 		game.payment.pay(2, 100, "gold", "", results);
 		assertEquals("2,2,Exception", results.last());
@@ -47,8 +38,7 @@ public class AlipayTest {
 	@Test
 	public void securePayerDeliversTheAppsAnswerAndTheCheckerReadsIt() throws Exception {
 		GameActivity game = PayTestSupport.start(null);
-		shadowOf(game.getApplication()).setComponentNameAndServiceForBindService(
-				new ComponentName(MobileSecurePayHelper.SECURE_PAY_PACKAGE, "Service"), new AlixPayBinder());
+		PayTestSupport.installSecurePay();
 		final Message[] answer = new Message[1];
 		Handler handler = new Handler(Looper.getMainLooper()) {
 			public void handleMessage(Message msg) {
