@@ -44,6 +44,8 @@ public class ChannelsTest {
 			server.body = "hello";
 			assertEquals("hello", new HttpConnect("http://127.0.0.1:18080/ping").Connect());
 			assertEquals("/ping", server.take());
+			server.body = "金币".repeat(200);
+			assertEquals(server.body, new HttpConnect("http://127.0.0.1:18080/ping").Connect());
 			assertNull(new HttpConnect("ftp://127.0.0.1:18080/ping").Connect());
 		}
 	}

@@ -3,6 +3,7 @@ package com.jallatro.pay.util;
 import android.net.Uri;
 import android.util.Log;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -56,13 +57,13 @@ public class HttpConnect {
 	 * 输入参数：@return 输出参数：@throws IOException 异常 String 返回的数据
 	 */
 	private String readHttpData(InputStream stream) throws IOException {
-		StringBuffer sb = new StringBuffer(500);
+		ByteArrayOutputStream sb = new ByteArrayOutputStream(500);
 		byte[] bbb = new byte[1024];
 		int len = 0;
 		while ((len = stream.read(bbb)) > 0) {
-			sb.append(new String(bbb, 0, len));
+			sb.write(bbb, 0, len);
 		}
-		return sb.toString();
+		return sb.toString("UTF-8");
 	}
 
 	/**
@@ -91,6 +92,9 @@ public class HttpConnect {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (mHttp != null)
+				mHttp.disconnect();
 		}
 
 		return ret;
