@@ -196,7 +196,8 @@ public class Payment {
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        payInstance.onActivityResult(requestCode, resultCode, data);
+        if (payInstance != null)
+            payInstance.onActivityResult(requestCode, resultCode, data);
     }
 
     public void pay(int payNumber, int rmb, String productName, String orderSuffix, PayCallback payCallback) {

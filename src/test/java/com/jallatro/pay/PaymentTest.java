@@ -73,7 +73,9 @@ public class PaymentTest {
 	public void payWithoutChannelFails() {
 		Payment.setCloseAlipay(true);
 		PayTestSupport.Results results = new PayTestSupport.Results();
-		PayTestSupport.start(null).payment.pay(4, 100, "gold", "", results);
+		Payment payment = PayTestSupport.start(null).payment;
+		payment.onActivityResult(0, 0, null);
+		payment.pay(4, 100, "gold", "", results);
 		assertEquals("4,2,计费对象获取失败！", results.last());
 	}
 }
