@@ -19,8 +19,8 @@ public class CT189Pay extends APay {
 
 	private static final String TAG = "XOPayment:CT189Pay";
 	
-	public CT189Pay(Activity activityCompat, Payment paymentInstance) {
-		super(activityCompat, paymentInstance);
+	public CT189Pay(Activity context, Payment paymentInstance) {
+		super(context, paymentInstance);
 		init();
 	}
 	
@@ -72,12 +72,12 @@ public class CT189Pay extends APay {
 	}
 
 	@Override
-	public void pay(int payNumber, int rmb, String productDesc, String xoOrderId, String userId,
+	public void pay(int payNumber, int rmb, String productName, String xoOrderId, String appid,
 			PayCallback payCallback) {
-		super.pay(payNumber, rmb, productDesc, xoOrderId, userId, payCallback);
+		super.pay(payNumber, rmb, productName, xoOrderId, appid, payCallback);
 		PayLog.Log(TAG, "pay：rmb=" + rmb + ",xo=" + xoOrderId);
 		
-		String productType = paymentInstance.config.getCT189ProductCode(rmb, productDesc);
+		String productType = paymentInstance.config.getCT189ProductCode(rmb, productName);
 		orderid = getOrderId(xoOrderId);
 		if(null == productType) {
 			payCallback.payResult(payNumber, 2, "计费代码获取失败！");				//no productid

@@ -21,13 +21,13 @@ public class CTEstorePay extends APay {
 	/**
 	 * 初始化
 	 * 
-	 * @param activityCompat
+	 * @param context
 	 *            调用的Activity
 	 * @param paymentInstance
 	 *            Payment实例
 	 */
-	public CTEstorePay(Activity activityCompat, Payment paymentInstance) {
-		super(activityCompat, paymentInstance);
+	public CTEstorePay(Activity context, Payment paymentInstance) {
+		super(context, paymentInstance);
 		init();
 	}
 
@@ -36,8 +36,8 @@ public class CTEstorePay extends APay {
 	}
 
 	@Override
-	public void onActivityResult(int requestCode, int resultCode2, Intent data) {
-		super.onActivityResult(requestCode, resultCode2, data);
+	public void onActivityResult(int requestCode, int activityResultCode, Intent data) {
+		super.onActivityResult(requestCode, activityResultCode, data);
 		Bundle bd = data.getExtras();
 		int resultCode = bd.getInt("resultCode");
 		String resultMsg = bd.getString("requestId");
@@ -49,20 +49,20 @@ public class CTEstorePay extends APay {
 				PayLog.Log(TAG, "payCancel:" + resultMsg);
 				payCallback.payResult(payNumber, 1, resultMsg);
 			} else {
-				PayLog.Log(TAG, "payFailed:" + resultCode2 + ",code:" + resultMsg);
+				PayLog.Log(TAG, "payFailed:" + activityResultCode + ",code:" + resultMsg);
 				payCallback.payResult(payNumber, 2, "" + resultMsg);
 			}
 		}
 	}
 
 	@Override
-	public void pay(int payNumber, int rmb, String showText, String xoOrderId, String uin, PayCallback payCallback) {
+	public void pay(int payNumber, int rmb, String productName, String xoOrderId, String appid, PayCallback payCallback) {
 		this.payCallback = payCallback;
 		this.payNumber = payNumber;
-		super.pay(payNumber, rmb, showText, xoOrderId, uin, payCallback);
+		super.pay(payNumber, rmb, productName, xoOrderId, appid, payCallback);
 
-		String chargeName = paymentInstance.config.getCTEstroreProductName(rmb, showText);
-		String appcode = paymentInstance.config.getCTEstroreProductCode(rmb, showText);
+		String chargeName = paymentInstance.config.getCTEstroreProductName(rmb, productName);
+		String appcode = paymentInstance.config.getCTEstroreProductCode(rmb, productName);
 		int priceType = 0;
 		String price = "" + ((float) rmb) / 100;
 		Intent intent = new Intent();

@@ -17,8 +17,8 @@ public class MmPay extends APay {
 	private static final String TAG = "XOPayment:MmPay";
 	IAPHandler iapHandler;
 
-	public MmPay(Activity activityCompat, Payment paymentInstance) {
-		super(activityCompat, paymentInstance);
+	public MmPay(Activity context, Payment paymentInstance) {
+		super(context, paymentInstance);
 		init();
 	}
 
@@ -48,12 +48,12 @@ public class MmPay extends APay {
 	}
 
 	@Override
-	public void pay(int payNumber, int rmb, String productDesc, String xoOrderId, String userId,
+	public void pay(int payNumber, int rmb, String productName, String xoOrderId, String appid,
 			PayCallback payCallback) {
-		super.pay(payNumber, rmb, productDesc, xoOrderId, userId, payCallback);
+		super.pay(payNumber, rmb, productName, xoOrderId, appid, payCallback);
 		PayLog.Log(TAG, "pay：rmb=" + rmb + ",xo=" + xoOrderId);
 		try {
-		String productType = paymentInstance.config.getMMProductCode(rmb, productDesc);
+		String productType = paymentInstance.config.getMMProductCode(rmb, productName);
 		if (null==productType) {
 			payCallback.payResult(payNumber, 2, "计费代码获取失败！");// no productid
 			return;

@@ -148,9 +148,9 @@ public class UnicomWoPay extends APay {
 	}
 
 	@Override
-	public void pay(int number, int rmb, String iapId, String orderSuffix,
-			String propName, PayCallback payCallback) {
-		super.pay(number, rmb, iapId, orderSuffix, propName, payCallback);
+	public void pay(int payNumber, int rmb, String productName, String orderSuffix,
+			String appid, PayCallback payCallback) {
+		super.pay(payNumber, rmb, productName, orderSuffix, appid, payCallback);
 
 		PayLog.Log(TAG, "pay：rmb=" + rmb + ",xo=" + orderSuffix + "");
 
@@ -158,23 +158,23 @@ public class UnicomWoPay extends APay {
 
 		String pay_code;
 
-		pay_code = paymentInstance.config.getUnicomWoProductCode(rmb, iapId);
+		pay_code = paymentInstance.config.getUnicomWoProductCode(rmb, productName);
 
-		String propTitlel = paymentInstance.config.getUnicomWoProductName(rmb,
-				iapId);
+		String propTitle = paymentInstance.config.getUnicomWoProductName(rmb,
+				productName);
 		orderid = getOrderId(orderSuffix);
-		if (pay_code == null || propTitlel == null) {
-			payCallback.payResult(number, 2, "计费代码获取失败！");
+		if (pay_code == null || propTitle == null) {
+			payCallback.payResult(payNumber, 2, "计费代码获取失败！");
 			return;
 		}
 		Utils.getInstances().setBaseInfo(context, false, true, "");// 没有夜晚模式参数及背景参数
 		Utils.getInstances().pay(context,
 				pay_code,
 				"",
-				paymentInstance.config.getUnicomWoProductName(rmb, iapId),
+				paymentInstance.config.getUnicomWoProductName(rmb, productName),
 				money,
 				orderid,
-				new PayResultListener(number, payCallback));
+				new PayResultListener(payNumber, payCallback));
 
 	}
 }
