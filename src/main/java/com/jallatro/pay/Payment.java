@@ -43,7 +43,7 @@ public class Payment {
 
     APay payInstance;
 
-    int imsi = 0;
+    int operator = 0;
     boolean simCardReady = true;
 
     public Const config;
@@ -79,18 +79,18 @@ public class Payment {
             @Override
             public void run() {
 
-                imsi = PubUtils.getIMSI(activity);
+                operator = PubUtils.getOperator(activity);
                 simCardReady = PubUtils.simCardReady(activity);
 
-                PayLog.Log(TAG, "init instance" + " imsi :" + imsi + "," + "simcardReady" + simCardReady);
+                PayLog.Log(TAG, "init instance" + " imsi :" + operator + "," + "simcardReady" + simCardReady);
 
-                if (imsi == 1 && !closeMM) {
+                if (operator == 1 && !closeMM) {
                     initMM();
-                } else if (imsi == 2 && !closeUnicomWo) {
-                    initUnionComWO();
-                } else if (imsi == 3 && !closeCT) {
+                } else if (operator == 2 && !closeUnicomWo) {
+                    initUnicomWo();
+                } else if (operator == 3 && !closeCT) {
                     initCt189();
-                } else if (imsi == 3 && !closeCTEstore) {
+                } else if (operator == 3 && !closeCTEstore) {
                     initCTEstore();
                 } else if (!closeAlipay) {
                     initAlipay();
@@ -155,7 +155,7 @@ public class Payment {
 
     }
 
-    private void initUnionComWO() {
+    private void initUnicomWo() {
         payInstance = new UnicomWoPay(activity, instance);
     }
 

@@ -19,7 +19,7 @@ public class PubUtils {
 	 * 
 	 * @return 1 中国移动, 2 中国联通, 3 中国电信, 0 无卡或其他
 	 */
-	public static int getIMSI(Context context) {
+	public static int getOperator(Context context) {
 		String imsi = getTelephony(context).getSubscriberId();
 		if (imsi == null)
 			return 0;
