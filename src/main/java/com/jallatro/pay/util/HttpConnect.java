@@ -24,7 +24,7 @@ public class HttpConnect {
 	private HttpURLConnection mHttp;
 
 	public final int TIME_OUT_DELAY = 15 * 1000;
-	private boolean mIsCancle = false;
+	private boolean mIsCancel = false;
 
 	
 	private boolean isCmwap;
@@ -57,13 +57,13 @@ public class HttpConnect {
 	 * 输入参数：@return 输出参数：@throws IOException 异常 String 返回的数据
 	 */
 	private String readHttpData(InputStream stream) throws IOException {
-		ByteArrayOutputStream sb = new ByteArrayOutputStream(500);
-		byte[] bbb = new byte[1024];
+		ByteArrayOutputStream data = new ByteArrayOutputStream(500);
+		byte[] buffer = new byte[1024];
 		int len = 0;
-		while ((len = stream.read(bbb)) > 0) {
-			sb.write(bbb, 0, len);
+		while ((len = stream.read(buffer)) > 0) {
+			data.write(buffer, 0, len);
 		}
-		return sb.toString("UTF-8");
+		return data.toString("UTF-8");
 	}
 
 	/**
@@ -83,7 +83,7 @@ public class HttpConnect {
 			if (mHttp.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				return null;
 			}
-			if (mIsCancle) {
+			if (mIsCancel) {
 				return null;
 			}
 
@@ -133,7 +133,7 @@ public class HttpConnect {
 		
 		public URL getUrl(String url) throws Exception
 		{
-			URL URL = new URL(url);
+			URL result = new URL(url);
 			if(isCmwap)
 			{
 				if(url.startsWith("http://"))
@@ -141,7 +141,7 @@ public class HttpConnect {
 					url = url.substring(7);
 				}
 				
-				boolean hasPort = url.indexOf(":") > -1 ?true : false ;
+				boolean hasPort = url.indexOf(":") > -1;
 				
 				if(hasPort)
 				{
@@ -160,13 +160,13 @@ public class HttpConnect {
 					HostUrl = url.substring(endIndex+1);
 				}
 				url = "http://10.0.0.172:80/"+HostUrl;
-				URL = new URL(url);
+				result = new URL(url);
 			}
-			return URL;
+			return result;
 		}	
 
 	public boolean tryCancel() {
-		mIsCancle = true;
+		mIsCancel = true;
 		mHttp.disconnect();
 		return true;
 	}
