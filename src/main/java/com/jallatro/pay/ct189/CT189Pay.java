@@ -103,7 +103,7 @@ public class CT189Pay extends APay {
 			PayLog.Log(TAG, "IEgamePayListener payCancel:" + message);
 			payCallback.payResult(payNumber, 1,message);		//取消
 			//向后台发送数据
-			Send(orderid, message, -2, rmb+"", PubUtils.getImei(context) ,"", xo+"", xo+"", xo+"");
+			Send(orderid, message, -2, rmb+"", PubUtils.getImei(context) ,"", xo, xo, xo);
 		}		
 
 		@Override
@@ -111,7 +111,7 @@ public class CT189Pay extends APay {
 			PayLog.Log(TAG, "IEgamePayListener payFailed:" + message+",code:"+status);
 			payCallback.payResult(payNumber, 2, ""+status);		//fail;
 			//向后台发送数据
-			Send(orderid, message, -1, rmb+"", PubUtils.getImei(context) ,status+"", xo+"", xo+"", xo+"");
+			Send(orderid, message, -1, rmb+"", PubUtils.getImei(context) ,status+"", xo, xo, xo);
 			
 		}
 		/**
@@ -122,7 +122,7 @@ public class CT189Pay extends APay {
 			PayLog.Log(TAG, "IEgamePayListener paySuccess:" + message);
 			payCallback.payResult(payNumber, 0, message);		//success
 			//向后台发送数据
-			Send(orderid, message, 2, rmb+"", PubUtils.getImei(context),"", xo+"", xo+"", xo+"");
+			Send(orderid, message, 2, rmb+"", PubUtils.getImei(context),"", xo, xo, xo);
 		}
 
 	}

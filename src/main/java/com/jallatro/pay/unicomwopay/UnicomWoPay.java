@@ -102,29 +102,25 @@ public class UnicomWoPay extends APay {
 				payCallback.payResult(payNumber, 2, message);
 
 				Send(orderid, payCode, -1, "" + rmb, PubUtils.getImei(context),
-						message, "" + xo, "" + xo, ""
-								+ xo);
+						message, xo, xo, xo);
 				break;
 			case 3:
 				payCallback.payResult(payNumber, 1, message);
 
 				Send(orderid, payCode, -2, "" + rmb, PubUtils.getImei(context),
-						message, "" + xo, "" + xo, ""
-								+ xo);
+						message, xo, xo, xo);
 				break;
 			case 9:
 				payCallback.payResult(payNumber, 0, payCode);
 
 				Send(orderid, payCode, 2, "" + rmb, PubUtils.getImei(context),
-						message, "" + xo, "" + xo, ""
-								+ xo);
+						message, xo, xo, xo);
 				break;
 			default:
 				payCallback.payResult(payNumber, 2, message);
 
 				Send(orderid, payCode, -3, "" + rmb, PubUtils.getImei(context),
-						message, "" + xo, "" + xo, ""
-								+ xo);
+						message, xo, xo, xo);
 				
 				break;
 			}
@@ -154,7 +150,7 @@ public class UnicomWoPay extends APay {
 
 		PayLog.Log(TAG, "pay：rmb=" + rmb + ",xo=" + orderSuffix + "");
 
-		String money = "" + (Float.valueOf(rmb) / 100);
+		String money = "" + ((float) rmb / 100);
 
 		String pay_code;
 
