@@ -55,9 +55,9 @@ public class Alipay extends APay implements AlipayPlugInitResult {
 
 	// 到服务器进行验证是否真的成功了。
 	public boolean checkServerPay() {
-		String checkVipUrl = paymentInstance.config.getAlipayServerPayCheckUrl();
+		String checkUrl = paymentInstance.config.getAlipayServerPayCheckUrl();
 
-		String url = checkVipUrl + "?outtradeno=" + payOutTradeNo;
+		String url = checkUrl + "?outtradeno=" + payOutTradeNo;
 
 		HttpConnect rs = new HttpConnect(url);
 
@@ -79,7 +79,7 @@ public class Alipay extends APay implements AlipayPlugInitResult {
 	 */
 	String getOrderInfo(int rmb, String codeType) {
 
-		float price = Float.parseFloat("" + rmb) / 100; // 单位为元
+		float price = (float) rmb / 100; // 单位为元
 
 		String productName = paymentInstance.config.getAlipayProductName(rmb, codeType);
 
@@ -144,8 +144,7 @@ public class Alipay extends APay implements AlipayPlugInitResult {
 	 * @return
 	 */
 	String getSignType() {
-		String getSignType = "sign_type=" + "\"" + "RSA" + "\"";
-		return getSignType;
+		return "sign_type=" + "\"" + "RSA" + "\"";
 	}
 
 	protected JSONObject parseJson(String resultStr) {
@@ -219,8 +218,7 @@ public class Alipay extends APay implements AlipayPlugInitResult {
 					try {
 						String strRet = (String) msg.obj;
 						Log.v(TAG, "strRet=" + strRet);
-						int what = msg.what;
-						switch (what) {
+						switch (msg.what) {
 						case 1:
 							// 支付结果返回
 							int imemoStart = strRet.indexOf("memo=");
