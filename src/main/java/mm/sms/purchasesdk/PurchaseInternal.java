@@ -65,8 +65,7 @@ public class PurchaseInternal {
 				try {
 					XmlPullParser pullParser = XmlPullParserFactory
 							.newInstance().newPullParser();
-					String xmlMmiap = xmlMmiapHead;
-					byte buf[] = xmlMmiap.getBytes();
+					byte buf[] = xmlMmiapHead.getBytes();
 					ByteArrayInputStream in = new ByteArrayInputStream(buf);
 					pullParser.setInput(in, "utf-8");
 					int event = pullParser.getEventType();
@@ -180,7 +179,7 @@ public class PurchaseInternal {
 	 * @return 检查结果
 	 */
 	public static int checkAppInfo(Context ctx) {
-		int ResultCode = 1101;
+		int resultCode = 1101;
 		String appid = c.o_2();
 		String appKey = c.p_3();
 		if (null != appid && appid.trim().length() != 0 && null != appKey
@@ -188,13 +187,13 @@ public class PurchaseInternal {
 			c.b(appid, appKey);
 			boolean havepermission = f.b(ctx);
 			c.c(Boolean.valueOf(havepermission));
-			ResultCode = 1000;
+			resultCode = 1000;
 		} else if (null == appid || appid.trim().length() == 0) {
 			d.d("PurchaseInternal","appid is null");
 		} else if (null == appKey || appKey.trim().length() == 0) {
 			d.d("PurchaseInternal","appkey is null");
 		}
-		return ResultCode;
+		return resultCode;
 	}
 
 	public static void notifyOrderResult(Handler payHandler, Handler otherHandler, final b_2 listener,
