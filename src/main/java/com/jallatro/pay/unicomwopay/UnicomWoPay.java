@@ -167,7 +167,7 @@ public class UnicomWoPay extends APay {
 		Utils.getInstances().pay(context,
 				pay_code,
 				"",
-				paymentInstance.config.getUnicomWoProductName(rmb, productName),
+				propTitle,
 				money,
 				orderid,
 				new PayResultListener(payNumber, payCallback));
